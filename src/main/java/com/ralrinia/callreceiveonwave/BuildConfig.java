@@ -1,0 +1,5 @@
+package com.ralrinia.callreceiveonwave;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
