@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Runs on every broadcast it is registered for; both services start only when the air call receive
- * preference is on.
+ * Runs on every broadcast it is registered for; each service starts only when its own preference
+ * is on (air call receive, air music change).
  */
 public class BootReceiver extends BroadcastReceiver {
 
@@ -21,7 +21,7 @@ public class BootReceiver extends BroadcastReceiver {
 			context.startService(new Intent(context, ProximitySensorService.class));
 		}
 
-		if(Prefrences.getIsAirCallReceiveOn(context)){
+		if(Prefrences.getIsAirMusicChangeOn(context)){
 			context.startService(new Intent(context, ProximitySensorMusicService.class));
 		}
 	}

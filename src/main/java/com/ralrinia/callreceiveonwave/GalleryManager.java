@@ -3,6 +3,7 @@ package com.ralrinia.callreceiveonwave;
 import android.app.Activity;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;

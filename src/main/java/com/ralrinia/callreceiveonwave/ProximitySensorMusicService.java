@@ -68,7 +68,7 @@ public class ProximitySensorMusicService extends Service implements SensorEventL
         if (!(event.values[0] == 0)) { // object moved away: act on how long the sensor was covered
             newMill = System.currentTimeMillis();
             // For example covered at 1000 and released at 1300 gives 300, which means next; 700
-            // means previous; 1000 or more means pause.
+            // means previous; 1000 or more means pause while music plays, play while it does not.
             timeDiff = newMill - currMill;
             Log.i("ACR", "Diff time " + timeDiff);
             if (timeDiff < 400) {
@@ -83,7 +83,7 @@ public class ProximitySensorMusicService extends Service implements SensorEventL
                 Log.i("ACR", "Action Pause");
                 if (Prefrences.getIsAirMusicChangeOn(ProximitySensorMusicService.this.getApplicationContext()))
                     getDefaultMusicPlayerControl(CMDPAUSE);
-            } else if (audio.isMusicActive()) {
+            } else if (Prefrences.getIsAirMusicChangeOn(ProximitySensorMusicService.this.getApplicationContext())) {
                 Log.i("ACR", "Action Play");
                 Intent i = new Intent(SERVICECMD);
                 i.putExtra(CMDNAME, CMDTOGGLEPAUSE);
