@@ -1,6 +1,7 @@
 package com.ralrinia.callreceiveonwave;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -146,7 +147,11 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 			public void onClick(View v) {
 				Intent intentG = new Intent(Intent.ACTION_VIEW);
 				intentG.setData(Uri.parse("market://search?q=pub:Sample Studio"));
-				startActivity(intentG);
+				try {
+					startActivity(intentG);
+				} catch (ActivityNotFoundException e) { // no app store on this device
+					e.printStackTrace();
+				}
 
 			}
 		});
@@ -163,12 +168,14 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 		if (isLoading == false) {
 			Log.i("ACR", "Sensor value 0 " + pSensorEvent.values[0]);
 			// A reading of 0 marks the sensor covered; the next non-zero reading measures how long
-			// it stayed covered.
+			// it stayed covered, and a non-zero reading with no cover before it (as on registering)
+			// measures nothing.
 			if (pSensorEvent.values[0] == 0) {
 				currMill = System.currentTimeMillis();
-			} else {
+			} else if (currMill != 0) {
 				newMill = System.currentTimeMillis();
 				timeDiff = newMill - currMill;
+				currMill = 0;
 				Log.i("ACR", "Diff time " + timeDiff);
 				// Covered under 400 ms, e.g. 250 ms, means next; 400 ms or more means previous.
 				if (timeDiff < 400) {

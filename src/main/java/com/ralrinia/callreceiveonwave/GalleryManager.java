@@ -32,8 +32,8 @@ public class GalleryManager {
 	public ArrayList<HashMap<String, String>> getImagesNameList() {
 
 		String[] projection = { MediaStore.Images.Media.DATA , MediaStore.Images.Media.DISPLAY_NAME};
-		// Internal storage images come first, then external, so indexes follow that order; neither
-		// cursor is closed and a null cursor would throw.
+		// Internal storage images come first, then external, so indexes follow that order; a null
+		// cursor would throw.
 		Cursor cursor = activity.getContentResolver().query(
 				MediaStore.Images.Media.INTERNAL_CONTENT_URI, projection, null,
 				null, null);
@@ -50,6 +50,7 @@ public class GalleryManager {
 							.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
 			galleryList.add(songFull);
 		}
+		cursor.close();
 		Cursor cursor2 = activity.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null,
 				null, null);
@@ -66,6 +67,7 @@ public class GalleryManager {
 							.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
 			galleryList.add(songFull);
 		}
+		cursor2.close();
 		return galleryList;
 	}
 

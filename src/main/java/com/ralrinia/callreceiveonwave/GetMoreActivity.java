@@ -1,6 +1,7 @@
 package com.ralrinia.callreceiveonwave;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,7 +71,11 @@ public class GetMoreActivity extends Activity implements View.OnClickListener{
 		case R.id.imgGetMore:
 			Intent intentG = new Intent(Intent.ACTION_VIEW);
 			intentG.setData(Uri.parse("market://search?q=pub:Sample Studio"));
-			startActivity(intentG);		
+			try {
+				startActivity(intentG);
+			} catch (ActivityNotFoundException e) { // no app store on this device
+				e.printStackTrace();
+			}
 			break;
 		case R.id.btnStart:
 			// Falls back to navigating directly if the interstitial has not finished loading, so

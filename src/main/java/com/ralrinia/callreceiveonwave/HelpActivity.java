@@ -1,6 +1,7 @@
 package com.ralrinia.callreceiveonwave;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -176,7 +177,11 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		case R.id.ivGet_More:
 			Intent intentG = new Intent(Intent.ACTION_VIEW);
 			intentG.setData(Uri.parse("market://search?q=pub:" + Prefrences.DEV_ACC_NAME));
-			startActivity(intentG);
+			try {
+				startActivity(intentG);
+			} catch (ActivityNotFoundException e) { // no app store on this device
+				e.printStackTrace();
+			}
 			
 			// Calls loadAd again, which builds a new interstitial and listener and reloads the
 			// banner after the store search has started.

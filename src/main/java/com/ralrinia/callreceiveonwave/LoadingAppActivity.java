@@ -102,4 +102,13 @@ public class LoadingAppActivity extends Activity {
 		};
 		mCountDownTimer.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen left before the countdown ends must not show the ad or start the app.
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+	}
 }

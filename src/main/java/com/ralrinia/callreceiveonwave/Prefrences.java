@@ -76,13 +76,13 @@ public class Prefrences {
 	}
 
 	/**
-	 * Scales by xdpi over DENSITY_DEFAULT (160), not by density; for example 10 dp at an xdpi of
-	 * 320 gives 20 px.
+	 * Scales by the density bucket over DENSITY_DEFAULT (160); for example 10 dp at 320 dpi gives
+	 * 20 px.
 	 */
 	public static int dpToPx(Context mContext, int dp) {
 		DisplayMetrics displayMetrics = mContext.getResources()
 				.getDisplayMetrics();
-		int px = Math.round(dp * ((float) displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		int px = Math.round(dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 		return px;
 	}
 

@@ -1,6 +1,7 @@
 package com.ralrinia.callreceiveonwave;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -232,7 +233,11 @@ public class ProximitySensorActivity extends Activity implements View.OnClickLis
     private void loadGetMore() {
         Intent intentG = new Intent(Intent.ACTION_VIEW);
         intentG.setData(Uri.parse("market://search?q=pub:Sample Studio"));
-        startActivity(intentG);
+        try {
+            startActivity(intentG);
+        } catch (ActivityNotFoundException e) { // no app store on this device
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -241,7 +246,11 @@ public class ProximitySensorActivity extends Activity implements View.OnClickLis
     private void loadRateUs() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + ProximitySensorActivity.this.getPackageName()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) { // no app store on this device
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -60,12 +60,19 @@ public class ProximitySensorMusicService extends Service implements SensorEventL
         return START_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        manager.unregisterListener(this);
+    }
+
 
     @Override
     public void onSensorChanged(SensorEvent event) {
         // A nonzero reading means the object has moved away; the gesture is measured from the last
         // covered moment stored in currMill.
         if (!(event.values[0] == 0)) { // object moved away: act on how long the sensor was covered
+            if (currMill == 0) return; // no cover since registering, e.g. the first far reading
             newMill = System.currentTimeMillis();
             // For example covered at 1000 and released at 1300 gives 300, which means next; 700
             // means previous; 1000 or more means pause while music plays, play while it does not.

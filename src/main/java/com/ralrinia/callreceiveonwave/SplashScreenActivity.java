@@ -2,6 +2,7 @@ package com.ralrinia.callreceiveonwave;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,7 +85,11 @@ public class SplashScreenActivity extends Activity implements View.OnClickListen
 	private void getMoreActviity() {
 		Intent intentG = new Intent(Intent.ACTION_VIEW);
 		intentG.setData(Uri.parse("market://search?q=pub:Sample Studio"));
-		startActivity(intentG);
+		try {
+			startActivity(intentG);
+		} catch (ActivityNotFoundException e) { // no app store on this device
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -47,8 +48,9 @@ public class AirMediaTest {
         shadowOf(settings).clearStartedServices();
         settings.findViewById(R.id.tgMedia).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        service = Robolectric.buildService(ProximitySensorMusicService.class, shadowOf(settings).getNextStartedService())
-                .create().startCommand(0, 1).get();
+        ServiceController<ProximitySensorMusicService> started = Robolectric.buildService(
+                ProximitySensorMusicService.class, shadowOf(settings).getNextStartedService()).create().startCommand(0, 1);
+        service = started.get();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
         shadowOf(audio).setIsMusicActive(true);
@@ -62,6 +64,10 @@ public class AirMediaTest {
         settings.findViewById(R.id.tgMedia).performClick();
         assertEquals(null, command(1500));
         shadowOf(audio).setIsMusicActive(true);
+        assertEquals(null, command(100));
+
+        settings.findViewById(R.id.tgMedia).performClick();
+        started.destroy();
         assertEquals(null, command(100));
     }
 }
