@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -38,9 +36,8 @@ public class AppStartTest {
 
     @Test
     public void leavingBeforeTheCountdownEndsOpensNothing() {
-        Context context = RuntimeEnvironment.getApplication();
-        ActivityController<LoadingAppActivity> loading = Robolectric.buildActivity(LoadingAppActivity.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        ActivityController<LoadingAppActivity> loading =
+                Robolectric.buildActivity(LoadingAppActivity.class, Screens.launchIntent()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         loading.get().onBackPressed();
         loading.pause().stop().destroy();

@@ -20,9 +20,14 @@ import java.time.Duration;
 /** Starts screens the way the app does: from the launcher, then from each started intent. */
 final class Screens {
 
-    static Activity launch() {
+    /** The intent of the manifest's launcher entry. */
+    static Intent launchIntent() {
         Context context = RuntimeEnvironment.getApplication();
-        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    static Activity launch() {
+        return start(launchIntent());
     }
 
     /** The screen that {@code from} started last, set up as the system would. */
