@@ -59,13 +59,10 @@ public class Prefrences {
 
 	}
 	
-	/**
-	 * Writes the music-change key even though the parameter is named for call receive.
-	 */
-	public static void setIsAirMusicChangeOn(Context ctxt, boolean isAirCallReceiveOn) {
+	public static void setIsAirMusicChangeOn(Context ctxt, boolean isAirMusicChangeOn) {
 
 		SharedPreferences.Editor editor = getSharedPreferences(ctxt).edit();
-		editor.putBoolean(IS_AIR_MUSIC_CHANGE_ON, isAirCallReceiveOn);
+		editor.putBoolean(IS_AIR_MUSIC_CHANGE_ON, isAirMusicChangeOn);
 		editor.commit();		
 
 	}
