@@ -239,7 +239,7 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 			isLoading = true;
 			progressBar.setVisibility(View.VISIBLE);
 			mSwitcher.setVisibility(View.GONE);
-			mImageLoader.load(imagesPathList.get(position).get("songPath"),
+			mImageLoader.load(imagesPathList.get(position).get("imagePath"),
 					mSwitcher, progressBar, 2);
 
 		}
@@ -275,7 +275,7 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 				try {
 					Bitmap imgThumb = null;
 					imgThumb = decodeSampledBitmapFromPath(
-							imagesPathList.get(position).get("songPath"), width,
+							imagesPathList.get(position).get("imagePath"), width,
 							width);
 					imageView.setImageBitmap(imgThumb);
 					imageView.setAdjustViewBounds(true);
@@ -390,7 +390,7 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 					// The decoded thumbnails are discarded and the streams are not closed.
 					for (int i = start; i < end; i++) {
 						FileInputStream fis = new FileInputStream(
-								imagesPathList.get(i).get("songPath"));
+								imagesPathList.get(i).get("imagePath"));
 						Bitmap imgthumBitmap = BitmapFactory.decodeStream(fis);
 						Bitmap thumBitmap = ThumbnailUtils.extractThumbnail(
 								imgthumBitmap, THUMBNAIL_SIZE, THUMBNAIL_SIZE);

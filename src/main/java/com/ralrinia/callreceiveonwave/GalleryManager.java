@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Collects image paths and display names from MediaStore into maps keyed "songPath" and
- * "songDisplayName".
+ * Collects image paths and display names from MediaStore into maps keyed "imagePath" and
+ * "imageDisplayName".
  */
 public class GalleryManager {
 
@@ -40,15 +40,15 @@ public class GalleryManager {
 		Log.i("PROXIMITY", "Total" + cursor.getCount());
 		while (cursor.moveToNext()) {
 
-			HashMap<String, String> songFull = new HashMap<String, String>();
-			songFull.put("songPath",
+			HashMap<String, String> image = new HashMap<String, String>();
+			image.put("imagePath",
 					cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA)));
-			songFull.put(
-					"songDisplayName",
+			image.put(
+					"imageDisplayName",
 					cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
-			galleryList.add(songFull);
+			galleryList.add(image);
 		}
 		cursor.close();
 		Cursor cursor2 = activity.getContentResolver().query(
@@ -57,15 +57,15 @@ public class GalleryManager {
 		Log.i("PROXIMITY", "Total2" + cursor2.getCount());
 		while (cursor2.moveToNext()) {
 
-			HashMap<String, String> songFull = new HashMap<String, String>();
-			songFull.put("songPath",
+			HashMap<String, String> image = new HashMap<String, String>();
+			image.put("imagePath",
 					cursor2.getString(cursor2
 							.getColumnIndex(MediaStore.Images.Media.DATA)));
-			songFull.put(
-					"songDisplayName",
+			image.put(
+					"imageDisplayName",
 					cursor2.getString(cursor2
 							.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
-			galleryList.add(songFull);
+			galleryList.add(image);
 		}
 		cursor2.close();
 		return galleryList;

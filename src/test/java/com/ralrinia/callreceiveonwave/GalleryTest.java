@@ -80,7 +80,7 @@ public class GalleryTest {
         // The host's media store answers each volume's query with all of its rows.
         List<String> names = new ArrayList<>();
         for (HashMap<String, String> image : gallery.imagesPathList) {
-            names.add(image.get("songDisplayName"));
+            names.add(image.get("imageDisplayName"));
         }
         assertEquals(Arrays.asList("a.png", "b.png", "a.png", "b.png"), names);
         assertEquals(4, gallery.gallery.getCount());
