@@ -169,36 +169,36 @@ public class ProximitySensorActivity extends Activity implements View.OnClickLis
         tbCall.setOnCheckedChangeListener(this);
         tbMedia.setOnCheckedChangeListener(this);
 
-        LayoutRipple mRipple = (LayoutRipple) findViewById(R.id.rippleGetMore);
-        setOriginRiple(mRipple);
+        LayoutRipple mRippleGetMore = (LayoutRipple) findViewById(R.id.rippleGetMore);
+        setOriginRiple(mRippleGetMore);
         findViewById(R.id.rippleGetMore).setOnClickListener(this);
 
-        LayoutRipple mRipple1 = (LayoutRipple) findViewById(R.id.rippleRateUs);
-        setOriginRiple(mRipple1);
+        LayoutRipple mRippleRateUs = (LayoutRipple) findViewById(R.id.rippleRateUs);
+        setOriginRiple(mRippleRateUs);
         findViewById(R.id.rippleRateUs).setOnClickListener(this);
 
-        LayoutRipple mRipple2 = (LayoutRipple) findViewById(R.id.rippleHelp);
-        setOriginRiple(mRipple2);
+        LayoutRipple mRippleHelp = (LayoutRipple) findViewById(R.id.rippleHelp);
+        setOriginRiple(mRippleHelp);
         findViewById(R.id.rippleHelp).setOnClickListener(this);
 
         findViewById(R.id.ivGet_More).setOnClickListener(this);
 
     }
 
-    private void setOriginRiple(final LayoutRipple mRippleGallery) {
+    private void setOriginRiple(final LayoutRipple ripple) {
         // Posted so it runs after layout, when the child has a real size; before layout the width
         // and height would be 0 and the origin would sit at the corner.
-        mRippleGallery.post(new Runnable() {
+        ripple.post(new Runnable() {
             public void run() {
                 // Center of the View
-                View v = mRippleGallery.getChildAt(0);
+                View v = ripple.getChildAt(0);
                 // Ripple origin is the child's center, for example x 20 plus width 100 over 2
                 // gives 70.
-                mRippleGallery.setxRippleOrigin(ViewHelper.getX(v) + v.getWidth() / 2);
-                mRippleGallery.setyRippleOrigin(ViewHelper.getY(v) + v.getHeight() / 2);
+                ripple.setxRippleOrigin(ViewHelper.getX(v) + v.getWidth() / 2);
+                ripple.setyRippleOrigin(ViewHelper.getY(v) + v.getHeight() / 2);
                 // ARGB with alpha 0x5A, a translucent tint.
-                mRippleGallery.setRippleColor(Color.parseColor("#5A009688"));
-                mRippleGallery.setRippleSpeed(30);
+                ripple.setRippleColor(Color.parseColor("#5A009688"));
+                ripple.setRippleSpeed(30);
             }
         });
     }
