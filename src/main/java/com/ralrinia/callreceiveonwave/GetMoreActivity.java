@@ -25,7 +25,7 @@ public class GetMoreActivity extends Activity implements View.OnClickListener{
 		
 		setContentView(R.layout.splash_screen);
 		
-		Prefrences.setFont(GetMoreActivity.this, findViewById(R.id.tvHeaderTitle), "ROBOTO-MEDIUM.TTF");		
+		Prefrences.setFont(GetMoreActivity.this, findViewById(R.id.tvHeaderTitle), Prefrences.HEADER_FONT_PATH);		
 		loadAd();
 		addListener();
 		

@@ -92,45 +92,45 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 				Html.fromHtml(getString(R.string.help_gallery_2)),
 				TextView.BufferType.SPANNABLE);
 
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvHelpHeader),
+		Prefrences.setFont(this, findViewById(R.id.tvHelpHeader),
 				Prefrences.HEADER_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvToAcceptCall),
+		Prefrences.setFont(this, findViewById(R.id.tvToAcceptCall),
 				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvToRejectCall),
+		Prefrences.setFont(this, findViewById(R.id.tvToRejectCall),
 				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvToNextTrack),
+		Prefrences.setFont(this, findViewById(R.id.tvToNextTrack),
 				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvToPrevTrack),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvToPlayPauseTrack),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvToPrevImage),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvToNextImage),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvCallHelp1),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvCallHelp2),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvMediaHelp1),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvMediaHelp2),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvMediaHelp3),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvGalleryHelp1),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvGalleryHelp2),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvCallExpander),
-				Prefrences.CONTENT_BOLD_FONT_PATH);
-		Prefrences.setFont(this, (TextView) findViewById(R.id.tvMediaExpander),
+		Prefrences.setFont(this, findViewById(R.id.tvToPrevTrack),
 				Prefrences.CONTENT_BOLD_FONT_PATH);
 		Prefrences.setFont(this,
-				(TextView) findViewById(R.id.tvGalleryExpander),
+				findViewById(R.id.tvToPlayPauseTrack),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+		Prefrences.setFont(this, findViewById(R.id.tvToPrevImage),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+		Prefrences.setFont(this, findViewById(R.id.tvToNextImage),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+
+		Prefrences.setFont(this, findViewById(R.id.tvCallHelp1),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+		Prefrences.setFont(this, findViewById(R.id.tvCallHelp2),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+		Prefrences.setFont(this, findViewById(R.id.tvMediaHelp1),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+		Prefrences.setFont(this, findViewById(R.id.tvMediaHelp2),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+		Prefrences.setFont(this, findViewById(R.id.tvMediaHelp3),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+		Prefrences.setFont(this, findViewById(R.id.tvGalleryHelp1),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+		Prefrences.setFont(this, findViewById(R.id.tvGalleryHelp2),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+
+		Prefrences.setFont(this, findViewById(R.id.tvCallExpander),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+		Prefrences.setFont(this, findViewById(R.id.tvMediaExpander),
+				Prefrences.CONTENT_BOLD_FONT_PATH);
+		Prefrences.setFont(this,
+				findViewById(R.id.tvGalleryExpander),
 				Prefrences.CONTENT_BOLD_FONT_PATH);
 	}
 

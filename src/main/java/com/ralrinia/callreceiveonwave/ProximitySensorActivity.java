@@ -66,13 +66,13 @@ public class ProximitySensorActivity extends Activity implements View.OnClickLis
         tvGallery = (TextView) findViewById(R.id.tvGallery);
         rlGallery = (LinearLayout) findViewById(R.id.rlGallery);
 
-        Prefrences.setFont(ProximitySensorActivity.this, (TextView) findViewById(R.id.tvGallery), "ROBOTO-MEDIUM.TTF");
-        Prefrences.setFont(ProximitySensorActivity.this, (TextView) findViewById(R.id.tvAirCall), "ROBOTO-MEDIUM.TTF");
-        Prefrences.setFont(ProximitySensorActivity.this, (TextView) findViewById(R.id.tvAirMedia), "ROBOTO-MEDIUM.TTF");
-        Prefrences.setFont(ProximitySensorActivity.this, (TextView) findViewById(R.id.tvHeaderTitle), "ROBOTO-MEDIUM.TTF");
-        Prefrences.setFont(ProximitySensorActivity.this, (TextView) findViewById(R.id.tvGetMore), "ROBOTO-MEDIUM.TTF");
-        Prefrences.setFont(ProximitySensorActivity.this, (TextView) findViewById(R.id.tvHelp), "ROBOTO-MEDIUM.TTF");
-        Prefrences.setFont(ProximitySensorActivity.this, (TextView) findViewById(R.id.tvRateUs), "ROBOTO-MEDIUM.TTF");
+        Prefrences.setFont(ProximitySensorActivity.this, findViewById(R.id.tvGallery), Prefrences.CONTENT_BOLD_FONT_PATH);
+        Prefrences.setFont(ProximitySensorActivity.this, findViewById(R.id.tvAirCall), Prefrences.CONTENT_BOLD_FONT_PATH);
+        Prefrences.setFont(ProximitySensorActivity.this, findViewById(R.id.tvAirMedia), Prefrences.CONTENT_BOLD_FONT_PATH);
+        Prefrences.setFont(ProximitySensorActivity.this, findViewById(R.id.tvHeaderTitle), Prefrences.HEADER_FONT_PATH);
+        Prefrences.setFont(ProximitySensorActivity.this, findViewById(R.id.tvGetMore), Prefrences.CONTENT_BOLD_FONT_PATH);
+        Prefrences.setFont(ProximitySensorActivity.this, findViewById(R.id.tvHelp), Prefrences.CONTENT_BOLD_FONT_PATH);
+        Prefrences.setFont(ProximitySensorActivity.this, findViewById(R.id.tvRateUs), Prefrences.CONTENT_BOLD_FONT_PATH);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -26,7 +25,7 @@ public class SplashScreenActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_screen);
-		Prefrences.setFont(SplashScreenActivity.this, (TextView) findViewById(R.id.tvHeaderTitle), "ROBOTO-MEDIUM.TTF");
+		Prefrences.setFont(SplashScreenActivity.this, findViewById(R.id.tvHeaderTitle), Prefrences.HEADER_FONT_PATH);
 		loadAd();
 		addListener();
 	}
