@@ -3,7 +3,6 @@ package com.ralrinia.callreceiveonwave;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -25,7 +24,6 @@ public class CallReceiver extends BroadcastReceiver {
             // compared against TelephonyManager constants.
             String state = intent.getStringExtra("state");            
             Log.v(TAG, "Get getTeleService...");
-            int sdkVersion = Build.VERSION.SDK_INT;
             Log.i(TAG, "State " + state);
             if(state.equals(TelephonyManager.EXTRA_STATE_RINGING)){
             	// Only RINGING stores a non-empty value, so other code can treat PHONE_STATE as "a

@@ -273,8 +273,7 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 			if (convertView == null) {
 				imageView = new ImageView(GalleryActivity.this);
 				try {
-					Bitmap imgThumb = null;
-					imgThumb = decodeSampledBitmapFromPath(
+					Bitmap imgThumb = decodeSampledBitmapFromPath(
 							imagesPathList.get(position).get("imagePath"), width,
 							width);
 					imageView.setImageBitmap(imgThumb);
@@ -313,8 +312,7 @@ public class GalleryActivity extends Activity implements SensorEventListener,
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		Bitmap bmp = BitmapFactory.decodeFile(path, options);
-		return bmp;
+		return BitmapFactory.decodeFile(path, options);
 
 	}
 

@@ -79,8 +79,7 @@ public class Prefrences {
 	public static int dpToPx(Context mContext, int dp) {
 		DisplayMetrics displayMetrics = mContext.getResources()
 				.getDisplayMetrics();
-		int px = Math.round(dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
-		return px;
+		return Math.round(dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class ProximitySensorMusicService extends Service implements SensorEventL
     public void onSensorChanged(SensorEvent event) {
         // A nonzero reading means the object has moved away; the gesture is measured from the last
         // covered moment stored in currMill.
-        if (!(event.values[0] == 0)) { // object moved away: act on how long the sensor was covered
+        if (event.values[0] != 0) { // object moved away: act on how long the sensor was covered
             if (currMill == 0) return; // no cover since registering, e.g. the first far reading
             newMill = System.currentTimeMillis();
             // For example covered at 1000 and released at 1300 gives 300, which means next; 700

@@ -55,7 +55,7 @@ public class ProximitySensorService extends Service implements SensorEventListen
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (!(event.values[0] == 0)) { // object moved away: act on how long the sensor was covered
+        if (event.values[0] != 0) { // object moved away: act on how long the sensor was covered
             if (currMill == 0) return; // no cover since registering, e.g. the first far reading
             newMill = System.currentTimeMillis();
             timeDiff = newMill - currMill;
